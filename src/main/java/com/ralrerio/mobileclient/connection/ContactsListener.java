@@ -1,0 +1,9 @@
+package com.ralrerio.mobileclient.connection;
+
+/**
+ * Called after command 12 contacts have been stored.
+ */
+public interface ContactsListener {
+
+	void onContactsParsed();
+}

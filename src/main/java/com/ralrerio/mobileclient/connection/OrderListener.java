@@ -1,0 +1,11 @@
+package com.ralrerio.mobileclient.connection;
+
+import com.ralrerio.mobileclient.info.ClientState;
+
+/**
+ * Receives each order parsed from command 4.
+ */
+public interface OrderListener {
+	void onOrderReceived (ClientState data);
+
+}

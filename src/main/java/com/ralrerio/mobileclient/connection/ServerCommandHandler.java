@@ -1,0 +1,446 @@
+package com.ralrerio.mobileclient.connection;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.ralrerio.mobileclient.database.DatabaseHelper;
+import com.ralrerio.mobileclient.info.AuthRequest;
+import com.ralrerio.mobileclient.info.ClientState;
+import com.ralrerio.mobileclient.info.IndexedText;
+import com.ralrerio.mobileclient.info.ResponseData;
+import com.ralrerio.mobileclient.info.TooKey;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Turns server commands into listener calls, stored data and handler messages; the activity given
+ * to init must implement all six listener interfaces, or the casts throw.
+ */
+public class ServerCommandHandler  {
+	
+	private Activity         activity;
+	private Handler          handler;
+	
+	private StatusListener   statusListener;
+	private MessageListener  messageListener;
+	private DirectoryListener directoryListener;
+	private CallsListener    callsListener;
+	private OrderListener    dataListener;
+	private ContactsListener contactsListener;
+	
+	private boolean callsBusy = false;
+	private boolean directoryBusy = false;
+	
+	private static ServerCommandHandler instance = null;
+	
+	public ServerCommandHandler (Activity activity, Handler handler) {
+		this.activity = activity;
+		this.handler  = handler;
+		this.statusListener    = (StatusListener) activity;
+		this.messageListener   = (MessageListener) activity;
+		this.directoryListener = (DirectoryListener) activity;
+		this.callsListener     = (CallsListener) activity;
+		this.dataListener      = (OrderListener) activity;
+		this.contactsListener  = (ContactsListener) activity;
+	}
+
+	public static ServerCommandHandler getInstance() {
+		return instance;
+	}
+	
+	/**
+	 * Reuses the existing instance and rebinds its handler and listeners to the given activity
+	 * each time.
+	 */
+	public static ServerCommandHandler init(Activity activity, Handler handler) {
+		if (instance == null) {
+			instance = new ServerCommandHandler(activity, handler);
+		}
+		instance.handler = handler;
+		instance.statusListener    = (StatusListener) activity;
+		instance.messageListener   = (MessageListener) activity;
+		instance.directoryListener = (DirectoryListener) activity;
+		instance.callsListener     = (CallsListener) activity;
+		instance.dataListener      = (OrderListener) activity;
+		instance.contactsListener  = (ContactsListener) activity;
+		return instance;
+	}
+	
+	public static void release () {
+		
+		if (instance == null) {
+			instance = null;
+		}
+	}
+	
+	private void parseContacts (String xml) {
+		
+		String dateUpdate = null;
+		
+		if (TextUtils.isEmpty(xml))
+			return;
+		
+		XmlPullParser xpp = null;
+		
+		DatabaseHelper databaseHelper = DatabaseHelper.getInstance(activity);
+		// Old phones are cleared before parsing, so a parse failure leaves the table empty or
+		// partly filled.
+		databaseHelper.clearPhones();
+		
+		try {
+			String tag;
+			String name = null;
+			String phone;
+			
+			xpp = AppUtils.createXmlParser(xml);
+			if (xpp == null)
+				return;
+			
+			while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) {
+				tag = xpp.getName();
+				
+				switch (xpp.getEventType()) {
+				case XmlPullParser.START_TAG: {
+					break;
+				}
+				// Attributes are read at the end tag; with no break this case falls into the empty
+				// default, which is harmless.
+				case XmlPullParser.END_TAG: {
+					if (tag.equalsIgnoreCase("P")) {
+						name         = xpp.getAttributeValue(null, "NAME");
+						phone        = xpp.getAttributeValue(null, "PHONE");
+						dateUpdate   = xpp.getAttributeValue(null, "LAST_UPDATE");
+						databaseHelper.insertPhone(name, phone, dateUpdate);
+					}
+				}
+				default: {
+				}
+				}
+				xpp.next();
+			}
+			
+			// Stores the date from the last P element read; it stays null when none were seen.
+			StorageManager.getInstance(activity).getPrefsStore().setContactsUpdateDate(dateUpdate);
+			
+		} catch (XmlPullParserException ex) {
+			ex.printStackTrace();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+	}
+	
+	private void parseZones (String xml) {
+		
+		String dateUpdate = null;
+		
+		if (TextUtils.isEmpty(xml))
+			return;
+		
+		XmlPullParser xpp = null;
+		
+		DatabaseHelper databaseHelper = DatabaseHelper.getInstance(activity);
+		databaseHelper.clearSectors();
+		
+		try {
+			String tag;
+			String zoneId;
+			String zoneCode;
+			
+			xpp = AppUtils.createXmlParser(xml);
+			if (xpp == null)
+				return;
+			
+			while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) {
+				tag = xpp.getName();
+				
+				switch (xpp.getEventType()) {
+				case XmlPullParser.START_TAG: {
+					break;
+				}
+				case XmlPullParser.END_TAG: {
+					if (tag.equalsIgnoreCase("Z")) {
+						zoneId       = xpp.getAttributeValue(null, "ID");
+						zoneCode     = xpp.getAttributeValue(null, "NAME");
+						dateUpdate   = xpp.getAttributeValue(null, "DATE");
+						// A missing or non-numeric ID throws NumberFormatException, which the
+						// catch blocks do not handle.
+						databaseHelper.insertSector(Integer.parseInt(zoneId), zoneCode, dateUpdate);
+					}
+				}
+				default: {
+				}
+				}
+				xpp.next();
+			}
+			
+			StorageManager.getInstance(activity).getPrefsStore().setZonesUpdateDate(dateUpdate);
+			
+		} catch (XmlPullParserException ex) {
+			ex.printStackTrace();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+	}
+	
+	private void parseCities (String xml) {
+		
+		// Set before anything else and cleared in finally, so waiting command 15 handlers can go
+		// on even after an early return.
+		directoryBusy = true;
+		
+		try {
+			if (TextUtils.isEmpty(xml))
+				return;
+			
+			XmlPullParser xpp = null;
+			
+			DatabaseHelper databaseHelper = DatabaseHelper.getInstance(activity);
+			databaseHelper.clearSectorsDetail();
+			
+			try {
+				String tag;
+				String zoneId;
+				String zoneDetailId;
+				String zoneName;
+				
+				xpp = AppUtils.createXmlParser(xml);
+				if (xpp == null)
+					return;
+				
+				while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) {
+					tag = xpp.getName();
+					
+					switch (xpp.getEventType()) {
+					case XmlPullParser.START_TAG: {
+						break;
+					}
+					case XmlPullParser.END_TAG: {
+						if (tag.equalsIgnoreCase("Z")) {
+							zoneId    = xpp.getAttributeValue(null, "ID");
+							zoneDetailId    = xpp.getAttributeValue(null, "CC");
+							zoneName    = xpp.getAttributeValue(null, "CD");
+							databaseHelper.insertSectorDetail(Integer.parseInt(zoneId), zoneDetailId, zoneName);
+						}
+					}
+					default: {
+					}
+					}
+					xpp.next();
+				}
+				
+			} catch (XmlPullParserException ex) {
+				ex.printStackTrace();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
+		} finally {
+			directoryBusy = false;
+		}
+	}
+	
+	
+	private void parseCalls (String xml) {
+		
+		// callsBusy works like directoryBusy: cleared in finally on every exit path.
+		callsBusy = true;
+		
+		try {
+			DatabaseHelper databaseHelper = DatabaseHelper.getInstance(activity);
+			// The broadcast table is cleared even when the XML is empty, so an empty list clears
+			// all calls.
+			databaseHelper.clearEfir();
+			
+			if (TextUtils.isEmpty(xml))
+				return;
+			
+			XmlPullParser xpp = null;
+			
+			
+			try {
+				String tag;
+				String id;
+				String timeL;
+				String pickUpTime;
+				String authFlags;
+				String paymentMethod;
+				String cardPanHead;
+				String cardPanHash;
+				String passenger;
+				String addressFrom;
+				String addressTo;
+				String lat;
+				String lon;
+				String phone;
+				String remark;
+				
+				xpp = AppUtils.createXmlParser(xml);
+				if (xpp == null)
+					return;
+				
+				while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) {
+					tag = xpp.getName();
+					
+					switch (xpp.getEventType()) {
+					case XmlPullParser.START_TAG: {
+						break;
+					}
+					case XmlPullParser.END_TAG: {
+						if (tag.equalsIgnoreCase("C")) {
+							id    = xpp.getAttributeValue(null, "ID");
+							timeL = xpp.getAttributeValue(null, "CT");
+							pickUpTime  = xpp.getAttributeValue(null, "CD");
+							authFlags   = xpp.getAttributeValue(null, "CIA");
+							paymentMethod   = xpp.getAttributeValue(null, "AF");
+							cardPanHead     = xpp.getAttributeValue(null, "PM");
+							cardPanHash     = xpp.getAttributeValue(null, "CP");
+							passenger       = xpp.getAttributeValue(null, "CPH");
+							addressFrom     = xpp.getAttributeValue(null, "AT");
+							addressTo       = xpp.getAttributeValue(null, "PR");
+							lat             = xpp.getAttributeValue(null, "CS");
+							lon             = xpp.getAttributeValue(null, "LT");
+							phone           = xpp.getAttributeValue(null, "LN");
+							remark          = xpp.getAttributeValue(null, "RM");
+							databaseHelper.insertEfir(id, timeL, pickUpTime,
+							                          authFlags, paymentMethod, cardPanHead,
+							                          cardPanHash, passenger, addressFrom,
+							                          addressTo, lat, lon, phone, remark);
+						}
+					}
+					default: {
+					}
+					}
+					xpp.next();
+				}
+				
+			} catch (XmlPullParserException ex) {
+				ex.printStackTrace();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
+		} finally {
+			callsBusy = false;
+		}
+	}
+	
+	/**
+	 * Wraps a command number and text into the form sent to the server.
+	 */
+	public String getLocalizedString (int commandIndex, String commandText) {
+		return TooKey.create(commandIndex,  commandText).toKey();
+	}
+	
+	public void dispatchCommand (String data) {
+		String[] tokens;
+		String response;
+	
+		if (TextUtils.isEmpty(data))
+			return;
+		
+		// The index selects the command and the text is its payload.
+		IndexedText indexedText = IndexedText.parse(data);
+		
+		switch (indexedText.getIndex()) {
+		case 0 : {
+			// server requests authorization data
+			if (statusListener != null)
+				statusListener.onStatusChanged(1, AuthRequest.getInstance(activity).toXml());
+			break;
+		}
+		case 2 : {
+			tokens = AppUtils.splitString(indexedText.getText(), "$");
+			// Payload "OK..." posts message 1029; otherwise the second "$" field is posted as
+			// bytes with 1026, and a payload with one field throws.
+			if (tokens[0].equalsIgnoreCase("OK")) {
+				handler.obtainMessage(1029).sendToTarget();
+			} else {
+				response = tokens[1]; 
+				handler.obtainMessage(1026, response.getBytes()).sendToTarget();
+			}
+			break;
+		}
+		case 9 :
+			if (messageListener != null)
+				messageListener.onMessage(0, indexedText.getText());
+			break;
+			
+		case 5 :
+			// ResponseData is active only while parsing; refreshStatus skips its tick during that
+			// time, and finally clears it even if parse throws.
+			ResponseData.getInstance().activate();
+			try {
+				ResponseData.getInstance().parse(indexedText.getText());
+			} finally {
+				ResponseData.getInstance().deactivate();
+			}
+			break;
+	
+		case 3 :
+			parseZones(indexedText.getText()); 
+			break;
+			
+		case 15 :
+			// Blocks the calling thread in 1-second steps until the previous directory parse
+			// finishes.
+			while (directoryBusy) {
+				try {
+					TimeUnit.SECONDS.sleep(1);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+			parseCities(indexedText.getText()); 
+			if (directoryListener != null)
+				directoryListener.onDirectoryParsed();
+			break;
+		
+		case 12 :
+			parseContacts(indexedText.getText()); 
+			if (contactsListener != null)
+				contactsListener.onContactsParsed();
+			break;
+				
+		case 13 :
+			StorageManager.getInstance(activity).getPrefsStore().setAds(indexedText.getText()); 
+			break;
+			
+		case 14 :
+			// wait until a previous call list has been stored
+			while (callsBusy) {
+				try {
+					TimeUnit.SECONDS.sleep(1);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+			parseCalls(indexedText.getText()); 
+			if (callsListener != null)
+				callsListener.onCallsParsed();
+			break;
+			
+		case 10 :
+			if (messageListener != null)
+				messageListener.onMessage(2, indexedText.getText());
+			break;
+			
+		case 4 :
+			ClientState clientState = ClientState.parse(indexedText.getText());
+			if (dataListener != null)
+				dataListener.onOrderReceived(clientState);
+			break;
+		
+		case 8 :
+			if (messageListener != null)
+				messageListener.onMessage(1, indexedText.getText());
+			break;
+			
+		default :
+			break;
+		}
+	}
+
+}

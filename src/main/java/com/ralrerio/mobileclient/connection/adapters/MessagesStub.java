@@ -1,0 +1,8 @@
+package com.ralrerio.mobileclient.connection.adapters;
+
+/**
+ * Empty class with no members.
+ */
+class MessagesStub
+{
+}

@@ -1,0 +1,105 @@
+package com.ralrerio.mobileclient.info;
+
+import com.ralrerio.mobileclient.connection.AppUtils;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class ResponseData {
+    private static ResponseData instance = null;
+
+    private final String tagDriver = "D";
+    private final String tagStatus = "S";
+    private final String tagZone = "Z";
+    private final String tagZoneCode = "ZC";
+    private final String tagError = "E";
+    private final String tagErrorText = "E1";
+    private final String tagZoneName = "Z1";
+
+    // читаем и пишем
+    private boolean active = false;
+
+    private int driverId = 0;
+    private int status = 0;
+    private String zone = null;
+    private String zoneCode = null;
+    private int errorCode = 0;
+    private String errorText = null;
+    private String zoneName = null;
+
+    public static ResponseData getInstance() {
+        if(instance == null) {
+            instance = new ResponseData();
+        }
+
+        return instance;
+    }
+
+    public void parse(String xml) {
+        String val = null;
+        driverId = 0;
+        status = 0;
+
+        zone = null;
+        zoneCode = null;
+        errorCode = 0;
+        errorText = null;
+        zoneName = null;
+
+        try {
+            XmlPullParser parser = AppUtils.createXmlParser(xml);
+
+            if (parser != null) {
+
+                while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
+                    String name = parser.getName();
+
+                    switch (parser.getEventType()) {
+                        case XmlPullParser.END_TAG:
+                            if (name.equalsIgnoreCase(tagDriver)) {
+                                driverId = Integer.parseInt(val);
+                            } else if (name.equalsIgnoreCase(tagStatus)) {
+                                status = Integer.parseInt(val);
+                            } else if (name.equalsIgnoreCase(tagZone)) {
+                                zone = val;
+                            } else if (name.equalsIgnoreCase(tagZoneCode)) {
+                                zoneCode = val;
+                            } else if (name.equalsIgnoreCase(tagError)) {
+                                errorCode = Integer.parseInt(val);
+                            } else if (name.equalsIgnoreCase(tagErrorText)) {
+                                errorText = val;
+                            } else if (name.equalsIgnoreCase(tagZoneName)) {
+                                zoneName = val;
+                            }
+                            break;
+
+                        case XmlPullParser.TEXT:
+                            val = parser.getText();
+                            break;
+                    }
+                    parser.next();
+                }
+            }
+        } catch (XmlPullParserException ex) {
+            ex.printStackTrace();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public boolean isActive() { return active; }
+
+    public void activate() { active = true; }
+
+    public void deactivate() { active = false; }
+
+    public int getStatus() { return status; }
+
+    public String getZone() { return zone; }
+
+    public String getZoneCode() { return zoneCode; }
+
+    public int getErrorCode() { return errorCode; }
+}
