@@ -18,4 +18,10 @@ public interface ActivityCallbacks {
     void openOrders();
 
     void refresh();
+
+    void onFragmentTouched();
+
+    void onFieldSelected(int viewId);
+
+    void notifyUser(int type, int action);
 }

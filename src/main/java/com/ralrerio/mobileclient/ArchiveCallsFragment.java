@@ -29,13 +29,13 @@ public class ArchiveCallsFragment extends ListFragment {
      */
     public void loadCalls() {
         CallsHolder.calls.clear();
-        CallsHolder.callsById.clear();
+        CallsHolder.callsByKey.clear();
         Cursor cursor = DatabaseHelper.getInstance(getActivity()).getArchiveCalls();
         // On an empty cursor moveToFirst leaves it after the last row, so the loop body never runs
         // and the list stays empty.
         cursor.moveToFirst();
         while(!cursor.isAfterLast()) {
-            CallsHolder.add(new CallRecord(
+            CallsHolder.register(new CallRecord(
                     cursor.getString(cursor.getColumnIndex("calls_id")),
                     cursor.getString(cursor.getColumnIndex("calls_time")),
                     cursor.getString(cursor.getColumnIndex("calls_date")),

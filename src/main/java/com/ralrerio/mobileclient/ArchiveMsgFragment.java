@@ -28,11 +28,11 @@ public class ArchiveMsgFragment extends ListFragment {
      */
     public void loadMessages() {
         MessageHolder.messages.clear();
-        MessageHolder.messagesById.clear();
+        MessageHolder.messagesByKey.clear();
         Cursor cursor = DatabaseHelper.getInstance(getActivity()).getArchiveMessages();
         cursor.moveToFirst();
         while(!cursor.isAfterLast()) {
-            MessageHolder.add(new MessageRecord(
+            MessageHolder.register(new MessageRecord(
                     cursor.getString(cursor.getColumnIndex("msg_id")),
                     cursor.getString(cursor.getColumnIndex("body"))
             ));

@@ -9,26 +9,26 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.ralrerio.mobileclient.connection.adapters.ContactsAdapter;
+import com.ralrerio.mobileclient.connection.adapters.SimpleListAdapter;
 import com.ralrerio.mobileclient.database.DatabaseHelper;
-import com.ralrerio.mobileclient.connection.model.Contact;
-import com.ralrerio.mobileclient.connection.model.ContactsStore;
+import com.ralrerio.mobileclient.connection.model.ContactRecord;
+import com.ralrerio.mobileclient.connection.model.ContactsHolder;
 
 /**
  * Lists the stored phone contacts. The adapter is backed directly by the static
- * ContactsStore.items list.
+ * ContactsHolder.contacts list.
  */
 public class ContactsFragment extends ListFragment {
     private ContactSelectListener listener;
-    private ContactsAdapter adapter;
+    private SimpleListAdapter adapter;
 
     /**
      * The shared store is cleared and refilled in place. The adapter holds this exact list, so
      * replacing the list would leave the view stale.
      */
     public void reloadContacts() {
-        ContactsStore.items.clear();
-        ContactsStore.index.clear();
+        ContactsHolder.contacts.clear();
+        ContactsHolder.contactsByKey.clear();
 
         DatabaseHelper dbh = DatabaseHelper.getInstance(this.getActivity());
         Cursor contacts = dbh.getPhones();
@@ -37,7 +37,7 @@ public class ContactsFragment extends ListFragment {
         contacts.moveToFirst();
 
         while (!contacts.isAfterLast()) {
-            ContactsStore.addItem(new Contact(contacts.getString(contacts.getColumnIndex("name")),
+            ContactsHolder.register(new ContactRecord(contacts.getString(contacts.getColumnIndex("name")),
                     contacts.getString(contacts.getColumnIndex("phone"))));
 
             contacts.moveToNext();
@@ -67,7 +67,7 @@ public class ContactsFragment extends ListFragment {
         setHasOptionsMenu(true);
 
         // create an adapter from the list
-        adapter = new ContactsAdapter(getActivity(), ContactsStore.items);
+        adapter = new SimpleListAdapter(getActivity(), ContactsHolder.contacts);
 
         // bind the adapter to the list view
         setListAdapter(adapter);
@@ -93,9 +93,9 @@ public class ContactsFragment extends ListFragment {
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
 
-        // position indexes ContactsStore.items, which relies on the adapter showing that list in
+        // position indexes ContactsHolder.contacts, which relies on the adapter showing that list in
         // the same order.
         if (listener != null)
-            listener.onPhoneSelected(ContactsStore.items.get(position).phone);
+            listener.onPhoneSelected(ContactsHolder.contacts.get(position).details);
     }
 }

@@ -28,11 +28,11 @@ public class EfirFragment extends ListFragment {
      */
     public void loadEfir() {
         CallsHolder.calls.clear();
-        CallsHolder.callsById.clear();
+        CallsHolder.callsByKey.clear();
         Cursor cursor = DatabaseHelper.getInstance(getActivity()).getEfir();
         cursor.moveToFirst();
         while(!cursor.isAfterLast()) {
-            CallsHolder.add(new CallRecord(
+            CallsHolder.register(new CallRecord(
                     cursor.getString(cursor.getColumnIndex("calls_id")),
                     cursor.getString(cursor.getColumnIndex("calls_time")),
                     cursor.getString(cursor.getColumnIndex("calls_date")),

@@ -161,6 +161,10 @@ public class MainFragment
 		}
 	}
 	
+	static void sendStateChange (MainFragment fragment, int callAction, int callTime) {
+		fragment.sendCallResponse(callAction, callTime);
+	}
+
 	private void handleClick (View view, MotionEvent event) {
 		
 		// Only action 1 (finger up) acts, so one tap triggers once rather than on both down and
@@ -291,7 +295,7 @@ public class MainFragment
         menuDialog.setTitle(getResources().getString(R.string.cntDlgCallsMenuTitle));
         menuDialog.setCancelable(true);
         menuDialog.setIcon(R.drawable.ic_action_important);
-        menuDialog.setItems(R.array.calls_items, new CallsMenuListener(this));
+        menuDialog.setItems(R.array.calls_items, new ActionMenuListener(this));
         menuDialog.show();
 	}
 	
@@ -300,7 +304,7 @@ public class MainFragment
         menuDialog.setTitle(getResources().getString(R.string.cntDlgCallsTimeTitle));
         menuDialog.setCancelable(true);
         menuDialog.setIcon(R.drawable.ic_action_time);
-        menuDialog.setItems(R.array.calls_time_items, new CallsTimeMenuListener(this));
+        menuDialog.setItems(R.array.calls_time_items, new ValuePickerListener(this));
         menuDialog.show();
 	}
 	
@@ -337,7 +341,7 @@ public class MainFragment
         menuDialog.setTitle(getResources().getString(R.string.cntDlgChangeStateTitle));
         menuDialog.setCancelable(true);
         menuDialog.setIcon(R.drawable.ic_action_important);
-        menuDialog.setItems(R.array.state_change_items, new StateChangeMenuListener(this));
+        menuDialog.setItems(R.array.state_change_items, new StatusSendListener(this));
         menuDialog.show();
 	}
 	

@@ -19,10 +19,10 @@ class MessageChoiceListener implements DialogInterface.OnClickListener {
 
         switch (which) {
             case 0:
-                MainActivity.showFragment(activity, MessageFragment.newInstance(null, null, 2), "Message");
+                activity.openFragment(MessageFragment.newInstance(null, null, 2), "Message");
                 break;
             case 1:
-                MainActivity.showFragment(activity, MessageFragment.newInstance(null, null, 3), "Message");
+                activity.openFragment(MessageFragment.newInstance(null, null, 3), "Message");
                 break;
             case 2:
                 // Uses the same "driver|body" format as MessageFragment, with the driver part

@@ -2,7 +2,7 @@ package com.ralrerio.mobileclient;
 
 import android.content.DialogInterface;
 
-import com.ralrerio.mobileclient.connection.model.SectorsStore;
+import com.ralrerio.mobileclient.connection.model.SectorsHolder;
 
 /**
  * Sends the sector stored in selectedPosition and then leaves the list.
@@ -18,7 +18,7 @@ class SectorChangeConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The read happens at click time, so a reload while the dialog is open can change which
         // sector this index names.
-        fragment.sendSectorSelection(SectorsStore.items.get(fragment.selectedPosition).sectorId);
+        fragment.sendSectorSelection(SectorsHolder.sectors.get(fragment.selectedPosition).id);
         dialog.dismiss();
         fragment.getFragmentManager().popBackStack();
     }

@@ -16,8 +16,8 @@ import com.ralrerio.mobileclient.connection.ServerCommandHandler;
 import com.ralrerio.mobileclient.connection.StorageManager;
 import com.ralrerio.mobileclient.connection.adapters.SectorsAdapter;
 import com.ralrerio.mobileclient.database.DatabaseHelper;
-import com.ralrerio.mobileclient.connection.model.Sector;
-import com.ralrerio.mobileclient.connection.model.SectorsStore;
+import com.ralrerio.mobileclient.connection.model.SectorRecord;
+import com.ralrerio.mobileclient.connection.model.SectorsHolder;
 
 /**
  * Lists sectors from the local database. Non-drivers switch sector at once, while drivers must
@@ -49,11 +49,11 @@ public class SectorsFragment extends ListFragment {
 
     /**
      * Clears and refills the shared store in place, because the adapter is bound to
-     * SectorsStore.items itself. With an empty cursor the list stays empty.
+     * SectorsHolder.sectors itself. With an empty cursor the list stays empty.
      */
     public void reloadSectors() {
-        SectorsStore.items.clear();
-        SectorsStore.index.clear();
+        SectorsHolder.sectors.clear();
+        SectorsHolder.sectorsByKey.clear();
 
         DatabaseHelper dbh = DatabaseHelper.getInstance(this.getActivity());
         Cursor sectors = dbh.getSectors();
@@ -61,7 +61,7 @@ public class SectorsFragment extends ListFragment {
         sectors.moveToFirst();
 
         while (!sectors.isAfterLast()) {
-            SectorsStore.addItem(new Sector(sectors.getString(sectors.getColumnIndex("sector_id")),
+            SectorsHolder.register(new SectorRecord(sectors.getString(sectors.getColumnIndex("sector_id")),
                     sectors.getString(sectors.getColumnIndex("name")),
                     sectors.getString(sectors.getColumnIndex("detail")),
                     sectors.getString(sectors.getColumnIndex("date")),
@@ -97,7 +97,7 @@ public class SectorsFragment extends ListFragment {
         setHasOptionsMenu(true);
 
         // create an adapter from the list
-        adapter = new SectorsAdapter(getActivity(), SectorsStore.items);
+        adapter = new SectorsAdapter(getActivity(), SectorsHolder.sectors);
 
         // bind the adapter to the list view
         setListAdapter(adapter);
@@ -123,10 +123,10 @@ public class SectorsFragment extends ListFragment {
         super.onListItemClick(l, v, position, id);
 
         selectedPosition = position;
-        boolean isDriver = StorageManager.getInstance(getActivity()).getPrefsStore().isDriver();
+        boolean isDriver = StorageManager.getInstance(getActivity()).getPrefsStore().isSectorConfirm();
 
         if (!isDriver) {
-            sendSectorSelection(SectorsStore.items.get(position).sectorId);
+            sendSectorSelection(SectorsHolder.sectors.get(position).id);
             getFragmentManager().popBackStack();
         } else {
             // Drivers are asked to confirm before the sector change is sent.

@@ -82,7 +82,7 @@ public class AppUtils {
 	 * Replaces every split with replace, e.g. ("a,b", ",", ";") gives "a;b"; empty or null content
 	 * gives "".
 	 */
-	public static String splitString(String content, String split, String replace) {
+	public static String replaceAll(String content, String split, String replace) {
 		if (TextUtils.isEmpty(content))
 			return "";
 		

@@ -19,7 +19,7 @@ public class CacheStore
 		this.context = context;
 	}
 	
-	public String getSoundTitle(String uriString)
+	public String getRingtoneTitle(String uriString)
 	{
 		String title = context.getResources().getString(R.string.settings_screen_sound_default);
 		// An empty or missing URI means silent; any failure or empty query result falls back to

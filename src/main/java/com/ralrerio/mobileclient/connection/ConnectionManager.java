@@ -93,7 +93,7 @@ public class ConnectionManager
 	{
 		if(connectionThread != null)
 		{
-			connectionThread.stop();
+			connectionThread.disconnect();
 			connectionThread = null;
 		}
 		return connect();	 
@@ -146,7 +146,7 @@ public class ConnectionManager
 		stopCheckTimer();
 		if(connectionThread != null)
         {
-			connectionThread.stop();
+			connectionThread.disconnect();
 			connectionThread = null;
         }
 	}

@@ -2,6 +2,7 @@ package com.ralrerio.mobileclient.connection;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
 
 /**
@@ -32,6 +33,14 @@ public class PrefsStore
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("coordinates", coordinates);     	    	 
+	    editor.commit();
+	}
+
+	public void setAds(String ads)
+	{
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString("ads", ads);
 	    editor.commit();
 	}
 
@@ -105,6 +114,11 @@ public class PrefsStore
 	{
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		return settings.getBoolean("sector_confirm", true);
+	}
+
+	public String getSdk()
+	{
+		return String.valueOf(Build.VERSION.SDK_INT);
 	}
 
 	public String getSectorsDate()

@@ -125,7 +125,7 @@ public class ServerCommandHandler  {
 			}
 			
 			// Stores the date from the last P element read; it stays null when none were seen.
-			StorageManager.getInstance(activity).getPrefsStore().setContactsUpdateDate(dateUpdate);
+			StorageManager.getInstance(activity).getPrefsStore().setPhonesDate(dateUpdate);
 			
 		} catch (XmlPullParserException ex) {
 			ex.printStackTrace();
@@ -178,7 +178,7 @@ public class ServerCommandHandler  {
 				xpp.next();
 			}
 			
-			StorageManager.getInstance(activity).getPrefsStore().setZonesUpdateDate(dateUpdate);
+			StorageManager.getInstance(activity).getPrefsStore().setSectorsDate(dateUpdate);
 			
 		} catch (XmlPullParserException ex) {
 			ex.printStackTrace();

@@ -38,14 +38,14 @@ public class AuthRequest {
 
     public String getUserXml() {
         String xml = "<P>";
-        xml = xml.concat(StorageManager.getInstance(activity).getPrefsStore().getUser());
+        xml = xml.concat(StorageManager.getInstance(activity).getPrefsStore().getLogin());
         xml += "</P>";
         return xml;
     }
 
     public String getUserExtraXml() {
         String xml = "<P1>";
-        xml = xml.concat(StorageManager.getInstance(activity).getPrefsStore().getUserExtra());
+        xml = xml.concat(StorageManager.getInstance(activity).getPrefsStore().getPassword());
         xml += "</P1>";
         return xml;
     }

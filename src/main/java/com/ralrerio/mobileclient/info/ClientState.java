@@ -172,20 +172,20 @@ public class ClientState {
 
     public CallRecord toModel() {
         CallRecord model = new CallRecord();
-        model.clientId = String.valueOf(clientId);
-        model.clientType = clientType;
-        model.clientDescription = clientDescription;
-        model.address = address;
-        model.authFlags = authFlags;
-        model.paymentMethod = paymentMethod;
-        model.cardPan = cardPan;
-        model.cardPanHash = cardPanHash;
-        model.authTypes = authTypes;
+        model.id = String.valueOf(clientId);
+        model.time = clientType;
+        model.date = clientDescription;
+        model.advanced = address;
+        model.from = authFlags;
+        model.placeMeet = paymentMethod;
+        model.params = cardPan;
+        model.phone = cardPanHash;
+        model.to = authTypes;
         model.price = getFormattedPrice();
         model.state = String.valueOf(state);
-        model.latitude = latitude;
-        model.longitude = longitude;
-        model.remark = remark;
+        model.lat = latitude;
+        model.lng = longitude;
+        model.routeMap = remark;
         return model;
     }
 }

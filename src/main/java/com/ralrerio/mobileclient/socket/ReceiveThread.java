@@ -48,7 +48,9 @@ public class ReceiveThread extends Thread {
                     ).sendToTarget();
                 } catch (IOException e) {
                     Log.e("X-AppLogs", "Error (MessageReceiver) ", e);
-                    handler.obtainMessage(1030).sendToTarget();
+                    // a stream closed by disconnect() is no lost link
+                    if (!stopped)
+                        handler.obtainMessage(1030).sendToTarget();
                 }
             }
         } catch (Exception ex) {

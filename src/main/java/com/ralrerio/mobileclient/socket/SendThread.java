@@ -25,7 +25,7 @@ public class SendThread extends Thread {
         stopped = true;
     }
 
-    public void setMessage(String message) {
+    public void send(String message) {
         this.message = message;
     }
 

@@ -52,7 +52,7 @@ public class CallsAdapter extends ArrayAdapter
 		
 		if(addressHolder.textView != null) 
 		{
-			addressHolder.textView.setText(itemData.efirAddress);
+			addressHolder.textView.setText(itemData.from);
 		}
 		
 		if(placeHolder.textView != null) 

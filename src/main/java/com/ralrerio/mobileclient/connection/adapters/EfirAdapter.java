@@ -51,14 +51,14 @@ public class EfirAdapter extends ArrayAdapter
 		
 		if(addressHolder.textView != null) 
 		{
-			addressHolder.textView.setText(itemData.efirAddress);
+			addressHolder.textView.setText(itemData.from);
 		}
 		
 		if(addressToHolder.textView != null) 
 		{
 			// The destination may hold literal backslash-r backslash-n pairs, which are turned
 			// into real line breaks, e.g. "A\r\nB" shows on two lines.
-			addressToHolder.textView.setText(AppUtils.replaceAll(itemData.addressTo, "\\r\\n", "\r\n"));
+			addressToHolder.textView.setText(AppUtils.replaceAll(itemData.to, "\\r\\n", "\r\n"));
 		}
 		
 		return itemView;

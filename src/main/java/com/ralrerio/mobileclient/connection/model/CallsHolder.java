@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class CallsHolder
 {
-	public static List calls = new ArrayList();
+	public static List<CallRecord> calls = new ArrayList<CallRecord>();
 	public static Map callsByKey = new HashMap();
 
 	public static void register(CallRecord _call)

@@ -10,7 +10,7 @@ import java.util.Map;
  * the list.
  */
 public class ContactsHolder {
-    public static List contacts = new ArrayList();
+    public static List<ContactRecord> contacts = new ArrayList<ContactRecord>();
     public static Map contactsByKey = new HashMap();
 
     public static void register(ContactRecord _contact)

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class MessageHolder
 {
-	public static List messages = new ArrayList();
+	public static List<MessageRecord> messages = new ArrayList<MessageRecord>();
 	public static Map messagesByKey = new HashMap();
 
 	public static void register(MessageRecord _message)

@@ -13,7 +13,7 @@ public class SectorsHolder
 	/**
 	 * Static shared store; the map holds the latest sector registered for each id.
 	 */
-	public static List sectors = new ArrayList(); 
+	public static List<SectorRecord> sectors = new ArrayList<SectorRecord>();
 	public static Map sectorsByKey = new HashMap();
 
 	public static void register(SectorRecord _sector)
