@@ -5,7 +5,8 @@ import android.app.Fragment;
 /**
  * Stand-in for the support library's FragmentManager in its obfuscated form, as MapFragment calls
  * it through MainActivity.fragmentManager: a wrapper over the platform FragmentManager. a(id)
- * finds a fragment; a() starts a transaction whose a(fragment) removes and a() commits.
+ * finds a fragment; a() starts a transaction whose a(fragment) removes and a() commits (allowing state loss, as
+ * MapFragment commits from onDestroyView, also while the activity is being destroyed).
  */
 public class FragmentManager {
     private final android.app.FragmentManager manager;
@@ -35,7 +36,7 @@ public class FragmentManager {
         }
 
         public int a() {
-            return transaction.commit();
+            return transaction.commitAllowingStateLoss();
         }
     }
 }

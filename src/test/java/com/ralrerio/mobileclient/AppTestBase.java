@@ -147,8 +147,15 @@ public abstract class AppTestBase {
             ConnectionManager.getInstance().shutdown();
         if (server != null)
             server.stop();
-        if (controller != null)
-            controller.pause().stop().destroy();
+        try {
+            if (controller != null)
+                controller.pause().stop().destroy();
+        } finally {
+            resetStatics();
+        }
+    }
+
+    static void resetStatics() throws Exception {
         if (DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()) != null)
             DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).close();
         for (Class<?> type : new Class<?>[] { ConnectionManager.class, ServerCommandHandler.class, StorageManager.class,
