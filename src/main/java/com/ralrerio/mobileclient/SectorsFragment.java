@@ -20,8 +20,8 @@ import com.ralrerio.mobileclient.connection.model.SectorRecord;
 import com.ralrerio.mobileclient.connection.model.SectorsHolder;
 
 /**
- * Lists sectors from the local database. Non-drivers switch sector at once, while drivers must
- * confirm first.
+ * Lists sectors from the local database. A pick switches sector at once, or after a confirm when
+ * sector_confirm is on.
  */
 public class SectorsFragment extends ListFragment {
     private SectorsListener listener;
@@ -129,7 +129,7 @@ public class SectorsFragment extends ListFragment {
             sendSectorSelection(SectorsHolder.sectors.get(position).id);
             getFragmentManager().popBackStack();
         } else {
-            // Drivers are asked to confirm before the sector change is sent.
+            // With sector_confirm on, the sector change is confirmed before it is sent.
             final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
 
             dialog.setTitle(getResources().getString(R.string.cntDlgWarningMessage));

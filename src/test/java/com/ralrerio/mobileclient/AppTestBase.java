@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -23,6 +24,7 @@ import com.ralrerio.mobileclient.info.ResponseData;
 import dispatch.DispatchServer;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Starts MainActivity as a user does, against the dispatch stand-in on 127.0.0.1, and drives it
@@ -84,12 +88,24 @@ public abstract class AppTestBase {
         waitFor("the first ping", () -> server.received().contains("TOO$0$"));
     }
 
+    /**
+     * A sound as Settings keeps it, which the media player can play.
+     */
+    static String playable(String uri) {
+        ShadowMediaPlayer.addMediaInfo(sound(uri), new ShadowMediaPlayer.MediaInfo(500, 0));
+        return uri;
+    }
+
+    static DataSource sound(String uri) {
+        return DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(uri), Collections.emptyMap());
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean())

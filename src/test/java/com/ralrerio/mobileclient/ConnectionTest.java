@@ -7,17 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.net.Uri;
 
 import com.ralrerio.mobileclient.connection.ConnectionManager;
 
-import java.util.Collections;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * Login, the main screen, the connection field and the link's upkeep (jobs 2, 3, 4, 18).
@@ -69,10 +64,7 @@ public class ConnectionTest extends AppTestBase {
 
     @Test
     public void changedFieldsPlayTheChosenSoundAndSilentPlaysNothing() throws Exception {
-        Uri sectorSound = Uri.parse("content://media/internal/audio/media/7");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), sectorSound, Collections.emptyMap()),
-                new ShadowMediaPlayer.MediaInfo(500, 0));
-        setPref("sound_state", sectorSound.toString());
+        setPref("sound_state", playable("content://media/internal/audio/media/7"));
         setPref("sound_efir", "");
         loginWith(STATUS);
         waitFor("the first load", () -> text(R.id.edEfir).equals("Ефір(2)"));
@@ -83,8 +75,7 @@ public class ConnectionTest extends AppTestBase {
 
         server.send("5|<R><D>12</D><S>1</S><Z>Центр</Z><ZC>1 авто</ZC><E>3</E></R>#");
         waitFor("the sector details", () -> text(R.id.edSectorDetails).equals("1 авто"));
-        assertEquals(DataSource.toDataSource(RuntimeEnvironment.getApplication(), sectorSound, Collections.emptyMap()),
-                shadowOf(activity.player).getDataSource());
+        assertEquals(sound("content://media/internal/audio/media/7"), shadowOf(activity.player).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.player).getState());
     }
 

@@ -17,15 +17,11 @@ import android.preference.EditTextPreference;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import java.util.Collections;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * Incoming and sent messages, the archive, the balance, Settings and About (jobs 10, 11, 12, 13,
@@ -53,14 +49,12 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void incomingMessagesAreShownReadOnlyPlayTheSoundAndAreArchived() throws Exception {
-        Uri messageSound = Uri.parse("content://media/internal/audio/media/3");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), messageSound, Collections.emptyMap()),
-                new ShadowMediaPlayer.MediaInfo(500, 0));
-        setPref("sound_message", messageSound.toString());
+        setPref("sound_message", playable("content://media/internal/audio/media/3"));
         loginWith("9|Ремонт на мосту#", "8|Дякую!#", "10|Оплату отримано#");
 
         waitFor("the messages", () -> shown() instanceof MessageFragment && view(R.id.edMessageBody).getText().toString().equals("Оплату отримано"));
         assertFalse(view(R.id.edMessageBody).onCheckIsTextEditor());
+        assertEquals(sound("content://media/internal/audio/media/3"), shadowOf(activity.player).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.player).getState());
         assertEquals(3, activity.getFragmentManager().getBackStackEntryCount() - 1);
 

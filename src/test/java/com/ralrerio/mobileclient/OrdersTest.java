@@ -170,9 +170,11 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void orderOfferOpensOnceAndItsAnswersAreSent() throws Exception {
+    public void orderOfferOpensOnceWithTheOrderSoundAndItsAnswersAreSent() throws Exception {
+        setPref("sound_calls", playable("content://media/internal/audio/media/5"));
         loginWith(STATUS, order(301, 7, "+380501112233", "50.45", ""));
         waitFor("the offer", () -> shown() instanceof CallsDetailFragment);
+        assertEquals(sound("content://media/internal/audio/media/5"), shadowOf(activity.player).getDataSource());
         assertEquals("вул. Хрещатик, 22", text(R.id.edCallsDetailAddressF));
         clickMenu(R.id.acCancel);
         press(AlertDialog.BUTTON_NEGATIVE);

@@ -132,14 +132,19 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		getWritableDatabase().delete("efir", null, null);
 	}
 
-	public void insertEfir(String... fields)
+	private static ContentValues callValues(String... fields)
 	{
 		ContentValues values = new ContentValues();
 		for (int i = 0; i < CALLS_COLUMNS.length; i++)
 		{
 			values.put(CALLS_COLUMNS[i], fields[i]);
 		}
-		getWritableDatabase().insert("efir", null, values);
+		return values;
+	}
+
+	public void insertEfir(String... fields)
+	{
+		getWritableDatabase().insert("efir", null, callValues(fields));
 	}
 
 	public Cursor getEfir()
@@ -149,13 +154,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
 	public void insertArchiveCall(CallRecord call)
 	{
-		String[] fields = { call.id, call.time, call.date, call.advanced, call.from, call.placeMeet, call.params,
-				call.phone, call.to, call.price, call.state, call.lat, call.lng, call.routeMap };
-		ContentValues values = new ContentValues();
-		for (int i = 0; i < CALLS_COLUMNS.length; i++)
-		{
-			values.put(CALLS_COLUMNS[i], fields[i]);
-		}
+		ContentValues values = callValues(call.id, call.time, call.date, call.advanced, call.from, call.placeMeet, call.params,
+				call.phone, call.to, call.price, call.state, call.lat, call.lng, call.routeMap);
 		getWritableDatabase().insertWithOnConflict("archive_calls", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
