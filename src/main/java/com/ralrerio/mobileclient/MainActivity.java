@@ -119,7 +119,7 @@ public class MainActivity extends android.support.v7.a.f implements ActivityCall
                 ConnectionManager.getInstance().connect();
                 break;
             case 2:
-                openFragment(new ContactsFragment(), "Contacts");
+                openDriverList();
                 break;
             case -1:
                 hideKeyboard();
@@ -319,7 +319,8 @@ public class MainActivity extends android.support.v7.a.f implements ActivityCall
         if (data == null || data.getClientId() == 0)
             return;
 
-        DatabaseHelper.getInstance(this).insertArchiveCall(data.toModel());
+        CallRecord call = data.toModel();
+        DatabaseHelper.getInstance(this).insertArchiveCall(call);
 
         String[] coordinates = data.getCoordinates();
         if (!TextUtils.isEmpty(coordinates[0]) && !TextUtils.isEmpty(coordinates[1]))
@@ -327,7 +328,7 @@ public class MainActivity extends android.support.v7.a.f implements ActivityCall
 
         if (data.getState() == 7 && data.getClientId() != offeredOrderId) {
             offeredOrderId = data.getClientId();
-            openFragment(CallsDetailFragment.newInstance(data.toModel(), 2), "CallsDetail");
+            openFragment(CallsDetailFragment.newInstance(call, 2), "CallsDetail");
             notifyUser(0, 0);
         }
     }

@@ -172,8 +172,7 @@ public abstract class AppTestBase {
     }
 
     static void resetStatics() throws Exception {
-        if (DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()) != null)
-            DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).close();
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).close();
         for (Class<?> type : new Class<?>[] { ConnectionManager.class, ServerCommandHandler.class, StorageManager.class,
                 AuthRequest.class, ClientState.class, ResponseData.class, DatabaseHelper.class, MapBrowserFragment.class }) {
             java.lang.reflect.Field field = type.getDeclaredField("instance");
