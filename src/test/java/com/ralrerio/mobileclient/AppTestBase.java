@@ -79,7 +79,7 @@ public abstract class AppTestBase {
 
     /**
      * Starts the app, taps Login and waits until the server has accepted it and has had the first
-     * ping, so that the app's one-slot sender is free for the next command.
+     * ping, so that the link's upkeep has begun.
      */
     void loginWith(String... data) throws Exception {
         startServer(PASSWORD, data);

@@ -42,6 +42,15 @@ public class ConnectionTest extends AppTestBase {
     }
 
     @Test
+    public void formattedStatusWithAnEmptyCountAndAnOrderWithItsEndTagAreRead() throws Exception {
+        loginWith("5|<R>\n <D>12</D>\n <S>1</S>\n <Z>Центр</Z>\n <ZC>3 авто</ZC>\n <E></E>\n</R>#", ORDER.replace("/>#", "></C>#"));
+
+        waitFor("the order", () -> text(R.id.edCallDetails).startsWith("Час: 10:30\nАдреса:вул. Хрещатик, 22"));
+        assertEquals("Зайнятий", text(R.id.edState));
+        assertEquals("Ефір(0)", text(R.id.edEfir));
+    }
+
+    @Test
     public void refusedLoginShowsTheServersText() throws Exception {
         startServer("another");
         start();
@@ -52,7 +61,7 @@ public class ConnectionTest extends AppTestBase {
     }
 
     @Test
-    public void emptyServerAddressStaysDisconnected() throws Exception {
+    public void emptyServerAddressStaysDisconnectedAndABadPortShowsTheError() throws Exception {
         setPref("server_port", "7300");
         start();
         tap(activity.findViewById(R.id.btnLogin));
@@ -60,6 +69,11 @@ public class ConnectionTest extends AppTestBase {
 
         assertEquals("Не з’єднано", text(R.id.edConnectionStatus));
         assertFalse(ConnectionManager.getInstance().isConnected());
+
+        setPref("server_address", "127.0.0.1");
+        setPref("server_port", "порт");
+        tap(activity.findViewById(R.id.edConnectionStatus));
+        waitFor("the error", () -> ShadowToast.showedToast(activity.getString(R.string.cntErrorConnect)));
     }
 
     @Test
@@ -115,8 +129,10 @@ public class ConnectionTest extends AppTestBase {
         loginWith(STATUS);
         for (int round = 2; round <= 3; round++) {
             server.dropClient();
+            long dropped = System.currentTimeMillis();
             final long expected = round;
             waitFor("login " + round, () -> logins() == expected);
+            assertTrue("the closed link is seen at once, not at a failed ping", System.currentTimeMillis() - dropped < 6000);
             waitFor("the link", () -> ConnectionManager.getInstance().isConnected());
         }
         waitFor("the main screen", () -> text(R.id.edConnectionStatus).equals("З’єднано"));

@@ -67,6 +67,24 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aMessageThatTwoReadsSplitInsideALetterArrivesWhole() throws Exception {
+        loginWith();
+        java.lang.reflect.Field client = dispatch.DispatchServer.class.getDeclaredField("client");
+        client.setAccessible(true);
+        java.io.OutputStream out = ((java.net.Socket) client.get(server)).getOutputStream();
+        byte[] message = "9|Привіт#".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        out.write(message, 0, 3);
+        out.flush();
+        Thread.sleep(300);
+        out.write(message, 3, message.length - 3);
+        out.flush();
+
+        waitFor("the message", () -> shown() instanceof MessageFragment);
+        assertEquals("Привіт", view(R.id.edMessageBody).getText().toString());
+        assertEquals(1, activity.getFragmentManager().getBackStackEntryCount() - 1);
+    }
+
+    @Test
     public void generalMessageAndSosAreSent() throws Exception {
         loginWith();
         clickMenu(R.id.action_message);

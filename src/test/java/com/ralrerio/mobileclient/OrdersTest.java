@@ -21,11 +21,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class OrdersTest extends AppTestBase {
     static final String STATUS = "5|<R><D>12</D><S>0</S><Z>Центр</Z><ZC>3 авто</ZC><E>1</E></R>#";
-    static final String SECTORS = "3|<ZS><Z ID=\"1\" NAME=\"Центр\" DATE=\"d\"/><Z ID=\"2\" NAME=\"Вокзал\" DATE=\"d\"/></ZS>#";
-    static final String DETAILS = "15|<ZD><Z ID=\"1\" CC=\" (3)\" CD=\"Майдан\"/><Z ID=\"2\" CC=\" (1)\" CD=\"Перон\"/></ZD>#";
+    static final String SECTORS = "3|<ZS><Z ID=\"1\" NAME=\"Центр\" DATE=\"d\"/><Z ID=\"2\" NAME=\"Вокзал\" DATE=\"d\"></Z></ZS>#";
+    static final String DETAILS = "15|<ZD><Z ID=\"1\" CC=\" (3)\" CD=\"Майдан\"/><Z ID=\"2\" CC=\" (1)\" CD=\"Перон\"></Z></ZD>#";
     static final String EFIR = "14|<CS><C ID=\"201\" CT=\"10:15\" CD=\"d\" CIA=\"0\" AF=\"вул. Саксаганського, 12\" PM=\"\" CP=\"\""
-            + " CPH=\"***-**-67\" AT=\"вул. Борщагівська, 5\" PR=\"120\" CS=\"1\" LT=\"\" LN=\"\" RM=\"\"/></CS>#";
-    static final String PHONES = "12|<PS><P NAME=\"Диспетчер\" PHONE=\"+380441234567\" LAST_UPDATE=\"d\"/></PS>#";
+            + " CPH=\"***-**-67\" AT=\"вул. Борщагівська, 5\" PR=\"120\" CS=\"1\" LT=\"\" LN=\"\" RM=\"\"></C></CS>#";
+    static final String PHONES = "12|<PS><P NAME=\"Диспетчер\" PHONE=\"+380441234567\" LAST_UPDATE=\"d\"></P></PS>#";
 
     static String order(int id, int state, String phone, String lat, String route) {
         return "4|<C ID=\"" + id + "\" CT=\"10:30\" CD=\"d\" CIA=\"0\" AF=\"вул. Хрещатик, 22\" PM=\"метро\" CP=\"\" CPH=\"" + phone
@@ -93,13 +93,17 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void stateMenuSendsThePickedState() throws Exception {
+    public void stateMenuSendsEachPickedStateInTurn() throws Exception {
         loginWith(STATUS);
         waitFor("the state", () -> text(R.id.edState).equals("Вільний"));
         tap(activity.findViewById(R.id.edState));
         pick(2);
+        tap(activity.findViewById(R.id.edState));
+        pick(1);
 
-        waitForSent("TOO$5$2");
+        waitForSent("TOO$5$1");
+        int first = server.received().indexOf("TOO$5$2");
+        assertTrue("both picks are sent, in turn", first >= 0 && first < server.received().indexOf("TOO$5$1"));
     }
 
     @Test

@@ -197,10 +197,12 @@ public class ConnectionManager
 
 	public void sendPing()
 	{
-        if(isConnected() == true)
+		// the thread is read once: reconnect or shutdown may drop it meanwhile
+		ConnectionThread thread = connectionThread;
+        if(thread != null && thread.isConnected())
 		{
         	// A ping is a key created from type 0 with an empty payload.
-        	connectionThread.getSendThread().send(TooKey.create(0, "").toKey());
+        	thread.getSendThread().send(TooKey.create(0, "").toKey());
 		}
 	}
 }

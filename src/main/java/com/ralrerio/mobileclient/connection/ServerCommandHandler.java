@@ -61,6 +61,7 @@ public class ServerCommandHandler  {
 		if (instance == null) {
 			instance = new ServerCommandHandler(activity, handler);
 		}
+		instance.activity = activity;
 		instance.handler = handler;
 		instance.statusListener    = (StatusListener) activity;
 		instance.messageListener   = (MessageListener) activity;
@@ -73,7 +74,7 @@ public class ServerCommandHandler  {
 	
 	public static void release () {
 		
-		if (instance == null) {
+		if (instance != null) {
 			instance = null;
 		}
 	}
@@ -105,12 +106,12 @@ public class ServerCommandHandler  {
 				tag = xpp.getName();
 				
 				switch (xpp.getEventType()) {
-				case XmlPullParser.START_TAG: {
+				case XmlPullParser.END_TAG: {
 					break;
 				}
-				// Attributes are read at the end tag; with no break this case falls into the empty
+				// Attributes are read at the start tag; with no break this case falls into the empty
 				// default, which is harmless.
-				case XmlPullParser.END_TAG: {
+				case XmlPullParser.START_TAG: {
 					if (tag.equalsIgnoreCase("P")) {
 						name         = xpp.getAttributeValue(null, "NAME");
 						phone        = xpp.getAttributeValue(null, "PHONE");
@@ -159,10 +160,10 @@ public class ServerCommandHandler  {
 				tag = xpp.getName();
 				
 				switch (xpp.getEventType()) {
-				case XmlPullParser.START_TAG: {
+				case XmlPullParser.END_TAG: {
 					break;
 				}
-				case XmlPullParser.END_TAG: {
+				case XmlPullParser.START_TAG: {
 					if (tag.equalsIgnoreCase("Z")) {
 						zoneId       = xpp.getAttributeValue(null, "ID");
 						zoneCode     = xpp.getAttributeValue(null, "NAME");
@@ -216,10 +217,10 @@ public class ServerCommandHandler  {
 					tag = xpp.getName();
 					
 					switch (xpp.getEventType()) {
-					case XmlPullParser.START_TAG: {
+					case XmlPullParser.END_TAG: {
 						break;
 					}
-					case XmlPullParser.END_TAG: {
+					case XmlPullParser.START_TAG: {
 						if (tag.equalsIgnoreCase("Z")) {
 							zoneId    = xpp.getAttributeValue(null, "ID");
 							zoneDetailId    = xpp.getAttributeValue(null, "CC");
@@ -286,10 +287,10 @@ public class ServerCommandHandler  {
 					tag = xpp.getName();
 					
 					switch (xpp.getEventType()) {
-					case XmlPullParser.START_TAG: {
+					case XmlPullParser.END_TAG: {
 						break;
 					}
-					case XmlPullParser.END_TAG: {
+					case XmlPullParser.START_TAG: {
 						if (tag.equalsIgnoreCase("C")) {
 							id    = xpp.getAttributeValue(null, "ID");
 							timeL = xpp.getAttributeValue(null, "CT");

@@ -30,7 +30,7 @@ public class StorageManager {
 	
 	public static void clearInstance () {
 		
-		if (instance == null) {
+		if (instance != null) {
 			instance = null;
 		}
 	}

@@ -55,7 +55,7 @@ public class ClientState {
                 String name = parser.getName();
 
                 switch (parser.getEventType()) {
-                    case XmlPullParser.END_TAG:
+                    case XmlPullParser.START_TAG:
                         if (name.equalsIgnoreCase("C")) {
                             instance.clientId = Integer.parseInt(parser.getAttributeValue(null, "ID"));
                             instance.clientType = parser.getAttributeValue(null, "CT");

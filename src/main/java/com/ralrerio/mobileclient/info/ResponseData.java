@@ -1,5 +1,7 @@
 package com.ralrerio.mobileclient.info;
 
+import android.text.TextUtils;
+
 import com.ralrerio.mobileclient.connection.AppUtils;
 
 import java.io.IOException;
@@ -57,16 +59,21 @@ public class ResponseData {
                     String name = parser.getName();
 
                     switch (parser.getEventType()) {
+                        case XmlPullParser.START_TAG:
+                            // an empty element has no text of its own
+                            val = null;
+                            break;
+
                         case XmlPullParser.END_TAG:
-                            if (name.equalsIgnoreCase(tagDriver)) {
+                            if (name.equalsIgnoreCase(tagDriver) && !TextUtils.isEmpty(val)) {
                                 driverId = Integer.parseInt(val);
-                            } else if (name.equalsIgnoreCase(tagStatus)) {
+                            } else if (name.equalsIgnoreCase(tagStatus) && !TextUtils.isEmpty(val)) {
                                 status = Integer.parseInt(val);
                             } else if (name.equalsIgnoreCase(tagZone)) {
                                 zone = val;
                             } else if (name.equalsIgnoreCase(tagZoneCode)) {
                                 zoneCode = val;
-                            } else if (name.equalsIgnoreCase(tagError)) {
+                            } else if (name.equalsIgnoreCase(tagError) && !TextUtils.isEmpty(val)) {
                                 errorCode = Integer.parseInt(val);
                             } else if (name.equalsIgnoreCase(tagErrorText)) {
                                 errorText = val;

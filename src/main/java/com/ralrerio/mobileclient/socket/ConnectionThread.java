@@ -24,7 +24,7 @@ public class ConnectionThread extends Thread {
     private ReceiveThread receiveThread;
     private SendThread sendThread;
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     public ConnectionThread(String address, String port, Handler handler, Activity activity) {
         this.address = address;
@@ -127,7 +127,7 @@ public class ConnectionThread extends Thread {
                 receiveThread.start();
 
                 Log.d("X-AppLogs", "Connected");
-            } catch (IOException ex) {
+            } catch (IOException | NumberFormatException ex) {
                 ex.printStackTrace();
                 Log.d("X-AppLogs", "Error: " + ex.getMessage());
                 // 1026: connection error text, 1030: communication failure

@@ -5,10 +5,12 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 public class ReceiveThread extends Thread {
     private InputStream inputStream;
-    private boolean stopped;
+    private volatile boolean stopped;
     private Handler handler;
     private ConnectionThread connection;
 
@@ -26,25 +28,38 @@ public class ReceiveThread extends Thread {
     @Override
     public void run() {
         int bytes;
-        byte[] buffer = new byte[10240];
+        char[] buffer = new char[10240];
+        // the text after the last '#' so far: a command that the next read ends
+        String pending = "";
 
         try {
+            // the reader keeps a character whose bytes two reads split
+            Reader reader = new InputStreamReader(inputStream, "UTF-8");
             while (!stopped) {
                 if (!connection.isConnected()) {
                     break;
                 }
 
                 try {
-                    bytes = inputStream.read(buffer);
+                    bytes = reader.read(buffer);
 
                     if (bytes == -1) {
+                        // the server closed the link
+                        if (!stopped)
+                            handler.obtainMessage(1030).sendToTarget();
                         break;
                     }
+
+                    String text = pending + new String(buffer, 0, bytes);
+                    int end = text.lastIndexOf('#') + 1;
+                    pending = text.substring(end);
+                    if (end == 0)
+                        continue;
 
                     // 1025: received data
                     handler.obtainMessage(
                             1025,
-                            new String(buffer, 0, bytes).getBytes()
+                            text.substring(0, end).getBytes()
                     ).sendToTarget();
                 } catch (IOException e) {
                     Log.e("X-AppLogs", "Error (MessageReceiver) ", e);

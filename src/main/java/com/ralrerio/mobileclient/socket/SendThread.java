@@ -5,12 +5,15 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 public class SendThread extends Thread {
     private OutputStream outputStream;
-    private boolean stopped;
-    private String message;
+    private volatile boolean stopped;
+    // every message set, in order, until it is written
+    private final Queue<String> messages = new ConcurrentLinkedQueue<String>();
     private ConnectionThread connection;
     private Handler handler;
 
@@ -26,12 +29,13 @@ public class SendThread extends Thread {
     }
 
     public void send(String message) {
-        this.message = message;
+        messages.add(message);
     }
 
     @Override
     public void run() {
         while (!stopped) {
+            String message = messages.peek();
             if (message == null) {
                 try {
                     TimeUnit.SECONDS.sleep(1);
@@ -44,11 +48,12 @@ public class SendThread extends Thread {
             try {
                 Log.d("X-AppLogs", "(MessageSender) message: " + message);
                 outputStream.write(message.concat("\r\n").getBytes("UTF-8"));
-                message = null;
+                messages.poll();
             } catch (IOException ex) {
                 ex.printStackTrace();
                 Log.d("X-AppLogs", "(MessageSender) error: " + ex.getMessage());
-                message = null;
+                // the link is lost: what waits is not sent on it
+                messages.clear();
                 handler.obtainMessage(1030).sendToTarget();
             }
         }
