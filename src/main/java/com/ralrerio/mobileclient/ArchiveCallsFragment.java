@@ -53,6 +53,7 @@ public class ArchiveCallsFragment extends ListFragment {
             ));
             cursor.moveToNext();
         }
+        cursor.close();
         // The adapter holds the same CallsHolder.calls list, so notifying is enough to show the
         // new rows.
         adapter.notifyDataSetChanged();

@@ -38,6 +38,7 @@ public class ArchiveMsgFragment extends ListFragment {
             ));
             cursor.moveToNext();
         }
+        cursor.close();
         adapter.notifyDataSetChanged();
     }
 

@@ -42,6 +42,7 @@ public class ContactsFragment extends ListFragment {
 
             contacts.moveToNext();
         }
+        contacts.close();
 
         adapter.notifyDataSetChanged();
 

@@ -50,6 +50,7 @@ public class EfirFragment extends ListFragment {
             ));
             cursor.moveToNext();
         }
+        cursor.close();
         adapter.notifyDataSetChanged();
         // Reports page 0 to 1 after every reload; listener is null once detached.
         if(listener != null)

@@ -270,6 +270,8 @@ public class MainFragment
 	}
 	
 	private void clearFields() {
+		// the next full pass loads the fields anew, with no notification
+		hasLoaded = false;
 		connectionStatusView.setText("...");
 		sectorView.setText("...");
 		sectorDetailsView.setText("...");

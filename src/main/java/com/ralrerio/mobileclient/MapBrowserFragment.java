@@ -66,4 +66,11 @@ public class MapBrowserFragment extends Fragment {
 
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        // the shared instance outlives its view, which holds the activity
+        webView = null;
+        super.onDestroyView();
+    }
 }

@@ -69,6 +69,7 @@ public class SectorsFragment extends ListFragment {
 
             sectors.moveToNext();
         }
+        sectors.close();
 
         adapter.notifyDataSetChanged();
 

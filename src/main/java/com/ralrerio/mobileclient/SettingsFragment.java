@@ -41,8 +41,9 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
                 final EditTextPreference editTextPref = (EditTextPreference) pref;
                 String value = preferences.getString(key, "");
 
+                // a password is not shown, only that it is set
                 if (!TextUtils.isEmpty(value))
-                    editTextPref.setSummary(value);
+                    editTextPref.setSummary(key.equals("password") ? "********" : value);
                 else
                     editTextPref.setSummary(resKey);
             } else if (pref instanceof RingtonePreference) {
@@ -89,8 +90,6 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         setHasOptionsMenu(true);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
-        // This is unregistered in onDestroyView, not in onDestroy.
-        preferences.registerOnSharedPreferenceChangeListener(this);
 
         updateSummaries();
     }
@@ -108,6 +107,9 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         savedBackground = container.getBackground();
 
         container.setBackgroundColor(Color.WHITE);
+
+        // This is unregistered in onDestroyView, so each new view registers it again.
+        preferences.registerOnSharedPreferenceChangeListener(this);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -191,6 +191,7 @@ public class MessagesTest extends AppTestBase {
         Robolectric.setupContentProvider(MediaTitles.class, "media");
         setPref("server_address", "127.0.0.1");
         setPref("sound_calls", "content://media/internal/audio/media/4");
+        setPref("password", PASSWORD);
         start();
         tap(activity.findViewById(R.id.btnLogin));
         clickMenu(R.id.action_settings);
@@ -198,6 +199,7 @@ public class MessagesTest extends AppTestBase {
         SettingsFragment settings = (SettingsFragment) shown();
         assertEquals("127.0.0.1", settings.findPreference("server_address").getSummary());
         assertEquals("Логін не задано", settings.findPreference("login").getSummary());
+        assertEquals("********", settings.findPreference("password").getSummary());
         assertEquals("Дзвіночок 4", settings.findPreference("sound_calls").getSummary());
         assertEquals("Без звуку", settings.findPreference("sound_efir").getSummary());
         assertTrue(settings.findPreference("always_light") != null && settings.findPreference("sector_confirm") != null);

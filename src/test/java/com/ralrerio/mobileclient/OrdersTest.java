@@ -143,6 +143,9 @@ public class OrdersTest extends AppTestBase {
         orderMenu(7);
         assertTrue(shown() instanceof MapBrowserFragment);
         back();
+        java.lang.reflect.Field webView = MapBrowserFragment.class.getDeclaredField("webView");
+        webView.setAccessible(true);
+        assertNull("the shared route screen keeps no view", webView.get(MapBrowserFragment.newInstance(null)));
         orderMenu(6);
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
