@@ -51,17 +51,17 @@ class ActionMenuListener implements DialogInterface.OnClickListener {
                 break;
             case 8:
                 if (fragment.activityListener != null) {
-                    String cphn = ClientState.getInstance().getCardPanHash();
+                    String phone = ClientState.getInstance().getPhone();
 
                     // masked numbers cannot be dialed
-                    if (cphn.indexOf("*") == -1)
-                        fragment.activityListener.callNumber(cphn);
+                    if (phone.indexOf("*") == -1)
+                        fragment.activityListener.callNumber(phone);
                 }
 
                 break;
             case 9:
                 // Unlike the other branches, this one does not check activityListener for null.
-                String routeInfo = ClientState.getInstance().getRemark();
+                String routeInfo = ClientState.getInstance().getRouteMap();
 
                 if (!TextUtils.isEmpty(routeInfo))
                    fragment.activityListener.showRoute(routeInfo);

@@ -311,11 +311,11 @@ public class MainFragment
 	}
 	
 	private String buildOrderText() {
-		String callText = "Час: " + ClientState.getInstance().getClientType() + "\n";
-		callText += "Адреса:" + ClientState.getInstance().getAuthFlags() + "\n";
-		if(!TextUtils.isEmpty(ClientState.getInstance().getPaymentMethod()))
-		    callText += "Місце зустрічі:" + ClientState.getInstance().getPaymentMethod() + "\n";
-		callText += "Тел:" + ClientState.getInstance().getCardPanHash();
+		String callText = "Час: " + ClientState.getInstance().getTime() + "\n";
+		callText += "Адреса:" + ClientState.getInstance().getFrom() + "\n";
+		if(!TextUtils.isEmpty(ClientState.getInstance().getPlaceMeet()))
+		    callText += "Місце зустрічі:" + ClientState.getInstance().getPlaceMeet() + "\n";
+		callText += "Тел:" + ClientState.getInstance().getPhone();
         return callText;
 	}
 	

@@ -35,7 +35,7 @@ public class MapFragment extends Fragment {
 
     private void setupMap() {
         map.b().a(true);
-        map.a(new MarkerOptions().a(resolvePosition()).a(ClientState.getInstance().getAuthFlags()).a(com.google.android.gms.maps.model.b.a(210.0F)));
+        map.a(new MarkerOptions().a(resolvePosition()).a(ClientState.getInstance().getFrom()).a(com.google.android.gms.maps.model.b.a(210.0F)));
         // Centred on the same position at zoom 18.
         map.a(com.google.android.gms.maps.b.a(resolvePosition(), 18.0F));
     }

@@ -265,19 +265,19 @@ public class ServerCommandHandler  {
 			try {
 				String tag;
 				String id;
-				String timeL;
-				String pickUpTime;
-				String authFlags;
-				String paymentMethod;
-				String cardPanHead;
-				String cardPanHash;
-				String passenger;
-				String addressFrom;
-				String addressTo;
-				String lat;
-				String lon;
+				String time;
+				String date;
+				String advanced;
+				String from;
+				String placeMeet;
+				String params;
 				String phone;
-				String remark;
+				String to;
+				String price;
+				String state;
+				String lat;
+				String lng;
+				String routeMap;
 				
 				xpp = AppUtils.createXmlParser(xml);
 				if (xpp == null)
@@ -292,24 +292,24 @@ public class ServerCommandHandler  {
 					}
 					case XmlPullParser.START_TAG: {
 						if (tag.equalsIgnoreCase("C")) {
-							id    = xpp.getAttributeValue(null, "ID");
-							timeL = xpp.getAttributeValue(null, "CT");
-							pickUpTime  = xpp.getAttributeValue(null, "CD");
-							authFlags   = xpp.getAttributeValue(null, "CIA");
-							paymentMethod   = xpp.getAttributeValue(null, "AF");
-							cardPanHead     = xpp.getAttributeValue(null, "PM");
-							cardPanHash     = xpp.getAttributeValue(null, "CP");
-							passenger       = xpp.getAttributeValue(null, "CPH");
-							addressFrom     = xpp.getAttributeValue(null, "AT");
-							addressTo       = xpp.getAttributeValue(null, "PR");
-							lat             = xpp.getAttributeValue(null, "CS");
-							lon             = xpp.getAttributeValue(null, "LT");
-							phone           = xpp.getAttributeValue(null, "LN");
-							remark          = xpp.getAttributeValue(null, "RM");
-							databaseHelper.insertEfir(id, timeL, pickUpTime,
-							                          authFlags, paymentMethod, cardPanHead,
-							                          cardPanHash, passenger, addressFrom,
-							                          addressTo, lat, lon, phone, remark);
+							id        = xpp.getAttributeValue(null, "ID");
+							time      = xpp.getAttributeValue(null, "CT");
+							date      = xpp.getAttributeValue(null, "CD");
+							advanced  = xpp.getAttributeValue(null, "CIA");
+							from      = xpp.getAttributeValue(null, "AF");
+							placeMeet = xpp.getAttributeValue(null, "PM");
+							params    = xpp.getAttributeValue(null, "CP");
+							phone     = xpp.getAttributeValue(null, "CPH");
+							to        = xpp.getAttributeValue(null, "AT");
+							price     = xpp.getAttributeValue(null, "PR");
+							state     = xpp.getAttributeValue(null, "CS");
+							lat       = xpp.getAttributeValue(null, "LT");
+							lng       = xpp.getAttributeValue(null, "LN");
+							routeMap  = xpp.getAttributeValue(null, "RM");
+							databaseHelper.insertEfir(id, time, date,
+							                          advanced, from, placeMeet,
+							                          params, phone, to,
+							                          price, state, lat, lng, routeMap);
 						}
 					}
 					default: {

@@ -14,20 +14,20 @@ public class ClientState {
     public static ClientState instance = null;
 
     private int clientId = 0;
-    private String clientType = null;
-    private String clientDescription = null;
-    private String authFlags = null;
-    private String authTypes = null;
-    private String paymentMethod = null;
-    private String cardPan = null;
-    private String cardPanHash = null;
+    private String time = null;
+    private String date = null;
+    private String from = null;
+    private String to = null;
+    private String placeMeet = null;
+    private String params = null;
+    private String phone = null;
     private String price = null;
     private int state = -1;
-    private String address = null;
+    private String advanced = null;
     private String latitude = null;
     private String longitude = null;
     private String countryCode = null;
-    private String remark = null;
+    private String routeMap = null;
 
     public static ClientState getInstance() {
         return instance;
@@ -58,20 +58,20 @@ public class ClientState {
                     case XmlPullParser.START_TAG:
                         if (name.equalsIgnoreCase("C")) {
                             instance.clientId = Integer.parseInt(parser.getAttributeValue(null, "ID"));
-                            instance.clientType = parser.getAttributeValue(null, "CT");
-                            instance.clientDescription = parser.getAttributeValue(null, "CD");
-                            instance.address = parser.getAttributeValue(null, "CIA");
-                            instance.authFlags = parser.getAttributeValue(null, "AF");
-                            instance.paymentMethod = parser.getAttributeValue(null, "PM");
-                            instance.cardPan = parser.getAttributeValue(null, "CP");
-                            instance.cardPanHash = parser.getAttributeValue(null, "CPH");
-                            instance.authTypes = parser.getAttributeValue(null, "AT");
+                            instance.time = parser.getAttributeValue(null, "CT");
+                            instance.date = parser.getAttributeValue(null, "CD");
+                            instance.advanced = parser.getAttributeValue(null, "CIA");
+                            instance.from = parser.getAttributeValue(null, "AF");
+                            instance.placeMeet = parser.getAttributeValue(null, "PM");
+                            instance.params = parser.getAttributeValue(null, "CP");
+                            instance.phone = parser.getAttributeValue(null, "CPH");
+                            instance.to = parser.getAttributeValue(null, "AT");
                             instance.price = parser.getAttributeValue(null, "PR");
                             instance.state = Integer.parseInt(parser.getAttributeValue(null, "CS"));
                             instance.latitude = parser.getAttributeValue(null, "LT");
                             instance.longitude = parser.getAttributeValue(null, "LG");
                             instance.countryCode = parser.getAttributeValue(null, "CC");
-                            instance.remark = parser.getAttributeValue(null, "RM");
+                            instance.routeMap = parser.getAttributeValue(null, "RM");
                         }
                         break;
                 }
@@ -87,36 +87,36 @@ public class ClientState {
         return instance;
     }
 
-    public String getClientType() {
-        return clientType;
+    public String getTime() {
+        return time;
     }
 
-    public String getClientDescription() {
-        return clientDescription;
+    public String getDate() {
+        return date;
     }
 
     public int getClientId() {
         return clientId;
     }
 
-    public String getAuthFlags() {
-        return authFlags;
+    public String getFrom() {
+        return from;
     }
 
-    public String getAuthTypes() {
-        return AppUtils.replaceAll(authTypes, "|", "\r\n");
+    public String getTo() {
+        return AppUtils.replaceAll(to, "|", "\r\n");
     }
 
-    public String getPaymentMethod() {
-        return paymentMethod;
+    public String getPlaceMeet() {
+        return placeMeet;
     }
 
-    public String getCardPan() {
-        return cardPan;
+    public String getParams() {
+        return params;
     }
 
-    public String getCardPanHash() {
-        return cardPanHash;
+    public String getPhone() {
+        return phone;
     }
 
     public String getFormattedPrice() {
@@ -134,8 +134,8 @@ public class ClientState {
         return state;
     }
 
-    public String getAddress() {
-        return address;
+    public String getAdvanced() {
+        return advanced;
     }
 
     public String[] getCoordinates() {
@@ -148,44 +148,44 @@ public class ClientState {
         return countryCode;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getRouteMap() {
+        return routeMap;
     }
 
     public void reset() {
         clientId = 0;
-        clientType = null;
-        clientDescription = null;
-        authFlags = null;
-        authTypes = null;
-        paymentMethod = null;
-        cardPan = null;
-        cardPanHash = null;
+        time = null;
+        date = null;
+        from = null;
+        to = null;
+        placeMeet = null;
+        params = null;
+        phone = null;
         price = null;
         state = -1;
-        address = null;
+        advanced = null;
         latitude = null;
         longitude = null;
         countryCode = null;
-        remark = null;
+        routeMap = null;
     }
 
     public CallRecord toModel() {
         CallRecord model = new CallRecord();
         model.id = String.valueOf(clientId);
-        model.time = clientType;
-        model.date = clientDescription;
-        model.advanced = address;
-        model.from = authFlags;
-        model.placeMeet = paymentMethod;
-        model.params = cardPan;
-        model.phone = cardPanHash;
-        model.to = authTypes;
+        model.time = time;
+        model.date = date;
+        model.advanced = advanced;
+        model.from = from;
+        model.placeMeet = placeMeet;
+        model.params = params;
+        model.phone = phone;
+        model.to = to;
         model.price = getFormattedPrice();
         model.state = String.valueOf(state);
         model.lat = latitude;
         model.lng = longitude;
-        model.routeMap = remark;
+        model.routeMap = routeMap;
         return model;
     }
 }
