@@ -372,11 +372,11 @@ public class MainFragment
 					if(sectorView != null && !isRemoving())
 					    sectorView.setText(response.getZone());
 					if(sectorDetailsView != null && !isRemoving())
-					    setTextIfChanged(sectorDetailsView, response.getZoneCode(), 3);
+					    setTextIfChanged(sectorDetailsView, response.getZoneDetails(), 3);
 					if(stateView != null && !isRemoving())
 					    stateView.setText(AppUtils.getStateLabel(getActivity().getApplicationContext(), String.valueOf(response.getStatus())));
 					if(efirView != null && !isRemoving())
-					    setTextIfChanged(efirView, getResources().getString(R.string.cntlblEfir) + "(" + String.valueOf(response.getErrorCode()) + ")", 1); 	
+					    setTextIfChanged(efirView, getResources().getString(R.string.cntlblEfir) + "(" + String.valueOf(response.getEfirCount()) + ")", 1); 	
 					updateOrderInfo();
 					// Set only after a full pass without an exception, which turns on change
 					// notifications.

@@ -30,7 +30,7 @@ public class ServerCommandHandler  {
 	private MessageListener  messageListener;
 	private DirectoryListener directoryListener;
 	private CallsListener    callsListener;
-	private OrderListener    dataListener;
+	private OrderListener    orderListener;
 	private ContactsListener contactsListener;
 	
 	private boolean callsBusy = false;
@@ -45,7 +45,7 @@ public class ServerCommandHandler  {
 		this.messageListener   = (MessageListener) activity;
 		this.directoryListener = (DirectoryListener) activity;
 		this.callsListener     = (CallsListener) activity;
-		this.dataListener      = (OrderListener) activity;
+		this.orderListener     = (OrderListener) activity;
 		this.contactsListener  = (ContactsListener) activity;
 	}
 
@@ -67,7 +67,7 @@ public class ServerCommandHandler  {
 		instance.messageListener   = (MessageListener) activity;
 		instance.directoryListener = (DirectoryListener) activity;
 		instance.callsListener     = (CallsListener) activity;
-		instance.dataListener      = (OrderListener) activity;
+		instance.orderListener     = (OrderListener) activity;
 		instance.contactsListener  = (ContactsListener) activity;
 		return instance;
 	}
@@ -150,7 +150,7 @@ public class ServerCommandHandler  {
 		try {
 			String tag;
 			String zoneId;
-			String zoneCode;
+			String zoneName;
 			
 			xpp = AppUtils.createXmlParser(xml);
 			if (xpp == null)
@@ -166,11 +166,11 @@ public class ServerCommandHandler  {
 				case XmlPullParser.START_TAG: {
 					if (tag.equalsIgnoreCase("Z")) {
 						zoneId       = xpp.getAttributeValue(null, "ID");
-						zoneCode     = xpp.getAttributeValue(null, "NAME");
+						zoneName     = xpp.getAttributeValue(null, "NAME");
 						dateUpdate   = xpp.getAttributeValue(null, "DATE");
 						// A missing or non-numeric ID throws NumberFormatException, which the
 						// catch blocks do not handle.
-						databaseHelper.insertSector(Integer.parseInt(zoneId), zoneCode, dateUpdate);
+						databaseHelper.insertSector(Integer.parseInt(zoneId), zoneName, dateUpdate);
 					}
 				}
 				default: {
@@ -188,7 +188,7 @@ public class ServerCommandHandler  {
 		}
 	}
 	
-	private void parseCities (String xml) {
+	private void parseZoneDetails (String xml) {
 		
 		// Set before anything else and cleared in finally, so waiting command 15 handlers can go
 		// on even after an early return.
@@ -206,8 +206,8 @@ public class ServerCommandHandler  {
 			try {
 				String tag;
 				String zoneId;
-				String zoneDetailId;
-				String zoneName;
+				String carCount;
+				String detail;
 				
 				xpp = AppUtils.createXmlParser(xml);
 				if (xpp == null)
@@ -223,9 +223,9 @@ public class ServerCommandHandler  {
 					case XmlPullParser.START_TAG: {
 						if (tag.equalsIgnoreCase("Z")) {
 							zoneId    = xpp.getAttributeValue(null, "ID");
-							zoneDetailId    = xpp.getAttributeValue(null, "CC");
-							zoneName    = xpp.getAttributeValue(null, "CD");
-							databaseHelper.insertSectorDetail(Integer.parseInt(zoneId), zoneDetailId, zoneName);
+							carCount    = xpp.getAttributeValue(null, "CC");
+							detail    = xpp.getAttributeValue(null, "CD");
+							databaseHelper.insertSectorDetail(Integer.parseInt(zoneId), carCount, detail);
 						}
 					}
 					default: {
@@ -394,7 +394,7 @@ public class ServerCommandHandler  {
 					e.printStackTrace();
 				}
 			}
-			parseCities(indexedText.getText()); 
+			parseZoneDetails(indexedText.getText()); 
 			if (directoryListener != null)
 				directoryListener.onDirectoryParsed();
 			break;
@@ -430,8 +430,8 @@ public class ServerCommandHandler  {
 			
 		case 4 :
 			ClientState clientState = ClientState.parse(indexedText.getText());
-			if (dataListener != null)
-				dataListener.onOrderReceived(clientState);
+			if (orderListener != null)
+				orderListener.onOrderReceived(clientState);
 			break;
 		
 		case 8 :

@@ -15,8 +15,8 @@ public class ResponseData {
     private final String tagDriver = "D";
     private final String tagStatus = "S";
     private final String tagZone = "Z";
-    private final String tagZoneCode = "ZC";
-    private final String tagError = "E";
+    private final String tagZoneDetails = "ZC";
+    private final String tagEfir = "E";
     private final String tagErrorText = "E1";
     private final String tagZoneName = "Z1";
 
@@ -26,8 +26,8 @@ public class ResponseData {
     private int driverId = 0;
     private int status = 0;
     private String zone = null;
-    private String zoneCode = null;
-    private int errorCode = 0;
+    private String zoneDetails = null;
+    private int efirCount = 0;
     private String errorText = null;
     private String zoneName = null;
 
@@ -45,8 +45,8 @@ public class ResponseData {
         status = 0;
 
         zone = null;
-        zoneCode = null;
-        errorCode = 0;
+        zoneDetails = null;
+        efirCount = 0;
         errorText = null;
         zoneName = null;
 
@@ -71,10 +71,10 @@ public class ResponseData {
                                 status = Integer.parseInt(val);
                             } else if (name.equalsIgnoreCase(tagZone)) {
                                 zone = val;
-                            } else if (name.equalsIgnoreCase(tagZoneCode)) {
-                                zoneCode = val;
-                            } else if (name.equalsIgnoreCase(tagError) && !TextUtils.isEmpty(val)) {
-                                errorCode = Integer.parseInt(val);
+                            } else if (name.equalsIgnoreCase(tagZoneDetails)) {
+                                zoneDetails = val;
+                            } else if (name.equalsIgnoreCase(tagEfir) && !TextUtils.isEmpty(val)) {
+                                efirCount = Integer.parseInt(val);
                             } else if (name.equalsIgnoreCase(tagErrorText)) {
                                 errorText = val;
                             } else if (name.equalsIgnoreCase(tagZoneName)) {
@@ -106,7 +106,7 @@ public class ResponseData {
 
     public String getZone() { return zone; }
 
-    public String getZoneCode() { return zoneCode; }
+    public String getZoneDetails() { return zoneDetails; }
 
-    public int getErrorCode() { return errorCode; }
+    public int getEfirCount() { return efirCount; }
 }
