@@ -28,13 +28,13 @@ class ActionMenuListener implements DialogInterface.OnClickListener {
 
         switch (actionCode) {
             case 2:
-                MainFragment.sendStateChange(fragment, 2, 0);
+                MainFragment.sendCallResponse(fragment, 2, 0);
                 break;
             case 3:
-                MainFragment.sendStateChange(fragment, 3, 0);
+                MainFragment.sendCallResponse(fragment, 3, 0);
                 break;
             case 4:
-                MainFragment.sendStateChange(fragment, 4, 0);
+                MainFragment.sendCallResponse(fragment, 4, 0);
                 break;
             case 5:
                 // The time menu opens only in client state 7. In any other state this code does
@@ -43,7 +43,7 @@ class ActionMenuListener implements DialogInterface.OnClickListener {
                     fragment.showCallsTimeMenu();
                 break;
             case 6:
-                MainFragment.sendStateChange(fragment, 6, 0);
+                MainFragment.sendCallResponse(fragment, 6, 0);
                 break;
             case 7:
                 if (fragment.activityListener != null)

@@ -69,8 +69,8 @@ public class CallsDetailFragment extends Fragment implements View.OnTouchListene
         }
     }
 
-    // Group code sent with the take-call request for the current mode
-    final int getMode() {
+    // Action code sent with the take-call request for the current mode
+    final int getAcceptAction() {
         // Mode 1 maps to 1 and mode 2 to 5; other modes give -1.
         switch(mode) {
             case 1:

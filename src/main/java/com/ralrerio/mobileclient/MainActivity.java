@@ -229,7 +229,7 @@ public class MainActivity extends android.support.v7.a.f implements ActivityCall
         ConnectionManager manager = ConnectionManager.getInstance();
 
         if (manager != null && manager.isConnected())
-            manager.send(ServerCommandHandler.getInstance().getLocalizedString(command, param));
+            manager.send(ServerCommandHandler.getInstance().formatCommand(command, param));
     }
 
     @Override

@@ -154,14 +154,14 @@ public class MainFragment
 		if (commandHandler != null) {
 			ConnectionManager connectionManager = ConnectionManager.getInstance();
 			if (connectionManager != null && connectionManager.isConnected()) {
-				connectionManager.send(commandHandler.getLocalizedString(8,
+				connectionManager.send(commandHandler.formatCommand(8,
 						String.valueOf(ClientState.getInstance().getClientId()).concat("$").concat(String.valueOf(callAction)).concat("$")
 						.concat(String.valueOf(callTime))));
 			}
 		}
 	}
 	
-	static void sendStateChange (MainFragment fragment, int callAction, int callTime) {
+	static void sendCallResponse (MainFragment fragment, int callAction, int callTime) {
 		fragment.sendCallResponse(callAction, callTime);
 	}
 

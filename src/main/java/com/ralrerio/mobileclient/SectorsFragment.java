@@ -42,7 +42,7 @@ public class SectorsFragment extends ListFragment {
             ConnectionManager cmgr = ConnectionManager.getInstance();
 
             if (cmgr != null && cmgr.isConnected())
-                cmgr.send(scmgr.getLocalizedString(4, sectorId));
+                cmgr.send(scmgr.formatCommand(4, sectorId));
         }
     }
 
@@ -124,9 +124,9 @@ public class SectorsFragment extends ListFragment {
         super.onListItemClick(l, v, position, id);
 
         selectedPosition = position;
-        boolean isDriver = StorageManager.getInstance(getActivity()).getPrefsStore().isSectorConfirm();
+        boolean confirm = StorageManager.getInstance(getActivity()).getPrefsStore().isSectorConfirm();
 
-        if (!isDriver) {
+        if (!confirm) {
             sendSectorSelection(SectorsHolder.sectors.get(position).id);
             getFragmentManager().popBackStack();
         } else {

@@ -28,7 +28,7 @@ class StatusSendListener implements DialogInterface.OnClickListener {
             ConnectionManager cmgr = ConnectionManager.getInstance();
 
             if (cmgr != null && cmgr.isConnected())
-                cmgr.send(scmgr.getLocalizedString(5, String.valueOf(statusCode)));
+                cmgr.send(scmgr.formatCommand(5, String.valueOf(statusCode)));
         }
     }
 }

@@ -26,9 +26,9 @@ class TimeChoiceListener implements DialogInterface.OnClickListener {
         if(ch != null) {
             ConnectionManager cm = ConnectionManager.getInstance();
             if(cm != null && cm.isConnected()) {
-                // Payload is id$group$minutes, e.g. "123$5$10". Nothing is sent when disconnected,
+                // Payload is id$action$minutes, e.g. "123$5$10". Nothing is sent when disconnected,
                 // yet the screen still closes.
-                cm.send(ch.getLocalizedString(8, owner.call.id.concat("$").concat(String.valueOf(owner.getMode())).concat("$").concat(String.valueOf(time))));
+                cm.send(ch.formatCommand(8, owner.call.id.concat("$").concat(String.valueOf(owner.getAcceptAction())).concat("$").concat(String.valueOf(time))));
             }
         }
         owner.getFragmentManager().popBackStack();

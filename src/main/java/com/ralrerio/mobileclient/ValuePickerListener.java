@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.ralrerio.mobileclient.connection.AppUtils;
 
 /**
- * Sends state change 5, passing the picked value as the second argument.
+ * Sends order action 5 with the picked number of minutes.
  */
 class ValuePickerListener implements DialogInterface.OnClickListener {
     final MainFragment fragment;
@@ -19,8 +19,8 @@ class ValuePickerListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
 
         // getCallTimeValue must return a decimal integer string, or parseInt throws.
-        int actionCode = Integer.parseInt(AppUtils.getCallTimeValue(fragment.getActivity().getApplicationContext(), which));
+        int minutes = Integer.parseInt(AppUtils.getCallTimeValue(fragment.getActivity().getApplicationContext(), which));
 
-        MainFragment.sendStateChange(fragment, 5, actionCode);
+        MainFragment.sendCallResponse(fragment, 5, minutes);
     }
 }

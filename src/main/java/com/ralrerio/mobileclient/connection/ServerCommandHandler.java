@@ -331,7 +331,7 @@ public class ServerCommandHandler  {
 	/**
 	 * Wraps a command number and text into the form sent to the server.
 	 */
-	public String getLocalizedString (int commandIndex, String commandText) {
+	public String formatCommand (int commandIndex, String commandText) {
 		return TooKey.create(commandIndex,  commandText).toKey();
 	}
 	
