@@ -65,7 +65,7 @@ public class ArchiveCallsFragment extends ListFragment {
         try {
             listener = (CallsListListener)activity;
         } catch(ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnFragmentArchiveCallsInteractionListener");
+            throw new ClassCastException(activity.toString() + " must implement CallsListListener");
         }
     }
 

@@ -48,7 +48,7 @@ public class ArchiveMsgFragment extends ListFragment {
         try {
             listener = (MessageListListener)activity;
         } catch(ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnFragmentArchiveMsgInteractionListener");
+            throw new ClassCastException(activity.toString() + " must implement MessageListListener");
         }
     }
 

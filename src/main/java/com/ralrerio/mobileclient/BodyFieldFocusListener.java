@@ -17,7 +17,7 @@ class BodyFieldFocusListener implements View.OnClickListener {
         ((android.view.inputmethod.InputMethodManager)fragment.getActivity().getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).showSoftInput(fragment.bodyView, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
 
 
-        // 4 is the window's SOFT_INPUT_STATE_VISIBLE value. It keeps the keyboard shown.
-        fragment.getActivity().getWindow().setSoftInputMode(4);
+        // Keeps the keyboard shown.
+        fragment.getActivity().getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 }

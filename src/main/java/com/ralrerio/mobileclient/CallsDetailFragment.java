@@ -98,7 +98,7 @@ public class CallsDetailFragment extends Fragment implements View.OnTouchListene
         try {
             listener = (CallsDetailListener)activity;
         } catch(ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnFragmentCallsDetailInteractionListener");
+            throw new ClassCastException(activity.toString() + " must implement CallsDetailListener");
         }
     }
 

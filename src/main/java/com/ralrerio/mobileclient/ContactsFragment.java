@@ -55,7 +55,7 @@ public class ContactsFragment extends ListFragment {
         try {
             listener = (ContactSelectListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
+            throw new ClassCastException(activity.toString() + " must implement ContactSelectListener");
         }
     }
 

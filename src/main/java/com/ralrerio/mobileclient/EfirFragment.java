@@ -63,7 +63,7 @@ public class EfirFragment extends ListFragment {
         try {
             listener = (EfirListener)activity;
         } catch(ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnFragmentEfirInteractionListener");
+            throw new ClassCastException(activity.toString() + " must implement EfirListener");
         }
     }
 

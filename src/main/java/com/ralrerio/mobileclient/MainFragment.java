@@ -105,7 +105,7 @@ public class MainFragment
 			activityListener = (ActivityCallbacks) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnFragmentInteractionListener");
+					+ " must implement ActivityCallbacks");
 		}
 	}
 	
@@ -167,9 +167,9 @@ public class MainFragment
 
 	private void handleClick (View view, MotionEvent event) {
 		
-		// Only action 1 (finger up) acts, so one tap triggers once rather than on both down and
+		// Only the finger lifting acts, so one tap triggers once rather than on both down and
 		// up; a null event always passes.
-		if (event != null && event.getAction() != 1)
+		if (event != null && event.getAction() != MotionEvent.ACTION_UP)
 			return;
 		
 		switch (view.getId()) {
@@ -332,7 +332,7 @@ public class MainFragment
 		if(lastOrder == null) {
 			if (ClientState.getInstance().getState() != 7) {
 				if (this.activityListener != null)
-		            this.activityListener.notifyUser(0, 0); //New order notyfication
+		            this.activityListener.notifyUser(0, 0); //New order notification
 			}
 		}
 		lastOrder =  ClientState.getInstance();

@@ -53,7 +53,7 @@ public class MessageFragment extends Fragment implements android.view.View.OnTou
         try {
             listener = (MessageFragmentListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnFragmentMessagesInteractionListener");
+            throw new ClassCastException(activity.toString() + " must implement MessageFragmentListener");
         }
     }
 

@@ -85,7 +85,7 @@ public class SectorsFragment extends ListFragment {
         try {
             listener = (SectorsListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement onSectorsFragmentInteraction");
+            throw new ClassCastException(activity.toString() + " must implement SectorsListener");
         }
     }
 

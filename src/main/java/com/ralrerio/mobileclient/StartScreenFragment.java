@@ -42,7 +42,7 @@ public class StartScreenFragment extends Fragment implements View.OnTouchListene
         try {
             listener = (StartScreenListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
+            throw new ClassCastException(activity.toString() + " must implement StartScreenListener");
         }
     }
 
