@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Login, the main screen, the connection field and the link's upkeep (jobs 2, 3, 4, 18).
+ * Login, the main screen, the connection field and the link's upkeep.
  */
 public class ConnectionTest extends AppTestBase {
     static final String STATUS = "5|<R><D>12</D><S>1</S><Z>Центр</Z><ZC>3 авто</ZC><E>2</E></R>#";

@@ -24,8 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Incoming and sent messages, the archive, the balance, Settings and About (jobs 10, 11, 12, 13,
- * 15, 16).
+ * Incoming and sent messages, the archive, the balance, Settings and About.
  */
 public class MessagesTest extends AppTestBase {
 

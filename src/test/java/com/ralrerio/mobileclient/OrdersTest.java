@@ -16,8 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sectors, state, broadcast, the current order's menu, the order offer, the phone list and the map
- * (jobs 5, 6, 7, 8, 9, 14, 17).
+ * Sectors, state, broadcast, the current order's menu, the order offer, the phone list and the map.
  */
 public class OrdersTest extends AppTestBase {
     static final String STATUS = "5|<R><D>12</D><S>0</S><Z>Центр</Z><ZC>3 авто</ZC><E>1</E></R>#";
