@@ -20,12 +20,10 @@ class ArchiveMenuClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         switch (which) {
             case 0:
-                ArchiveCallsFragment fragment = new ArchiveCallsFragment();
-                activity.openFragment(fragment, "ArchiveCalls");
+                activity.openFragment(new ArchiveCallsFragment(), "ArchiveCalls");
                 break;
             case 1:
-                ArchiveMsgFragment fragment2 = new ArchiveMsgFragment();
-                activity.openFragment(fragment2, "ArchiveMsg");
+                activity.openFragment(new ArchiveMsgFragment(), "ArchiveMsg");
                 break;
             default:
                 break;

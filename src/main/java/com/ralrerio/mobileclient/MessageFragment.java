@@ -36,7 +36,6 @@ public class MessageFragment extends Fragment implements android.view.View.OnTou
      * Unlike MapBrowserFragment, each call builds a fresh fragment.
      */
     public static MessageFragment newInstance(String driverId, String messageText, int mode) {
-        instance = null;
         instance = new MessageFragment();
 
         instance.driverId = driverId;

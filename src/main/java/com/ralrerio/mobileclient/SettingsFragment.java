@@ -30,10 +30,10 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     private Drawable savedBackground;
 
     /**
-     * resKey holds the fallback summary text itself, not a resource key. It is shown when the
-     * stored value is empty. Other preference types are left as they are.
+     * fallbackSummary is shown when the stored value is empty. Other preference types are left as
+     * they are.
      */
-    private void updateSummary(String key, String resKey) {
+    private void updateSummary(String key, String fallbackSummary) {
         if (TextUtils.isEmpty(key) == false) {
             Preference pref = findPreference(key);
 
@@ -45,7 +45,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
                 if (!TextUtils.isEmpty(value))
                     editTextPref.setSummary(key.equals("password") ? "********" : value);
                 else
-                    editTextPref.setSummary(resKey);
+                    editTextPref.setSummary(fallbackSummary);
             } else if (pref instanceof RingtonePreference) {
                 final RingtonePreference editRingPref = (RingtonePreference) pref;
 
@@ -56,7 +56,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
                 if (!TextUtils.isEmpty(sound))
                     editRingPref.setSummary(sound);
                 else
-                    editRingPref.setSummary(resKey);
+                    editRingPref.setSummary(fallbackSummary);
             }
         }
     }

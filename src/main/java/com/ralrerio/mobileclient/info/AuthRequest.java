@@ -36,14 +36,14 @@ public class AuthRequest {
         deviceInfo = new DeviceInfo(activity);
     }
 
-    public String getUserXml() {
+    public String getLoginXml() {
         String xml = "<P>";
         xml = xml.concat(StorageManager.getInstance(activity).getPrefsStore().getLogin());
         xml += "</P>";
         return xml;
     }
 
-    public String getUserExtraXml() {
+    public String getPasswordXml() {
         String xml = "<P1>";
         xml = xml.concat(StorageManager.getInstance(activity).getPrefsStore().getPassword());
         xml += "</P1>";
@@ -66,8 +66,8 @@ public class AuthRequest {
 
     public String toXml() {
         String xml = openTag;
-        xml += getUserXml();
-        xml += getUserExtraXml();
+        xml += getLoginXml();
+        xml += getPasswordXml();
         xml += getVersionXml();
         xml += getSdkXml();
         xml += deviceInfo.toXml();

@@ -47,7 +47,7 @@ public class ClientState {
 
         try {
             XmlPullParser parser = AppUtils.createXmlParser(xml);
-            if (xml == null) {
+            if (parser == null) {
                 return instance;
             }
 
