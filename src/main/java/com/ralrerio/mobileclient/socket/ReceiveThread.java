@@ -27,7 +27,7 @@ public class ReceiveThread extends Thread {
 
     @Override
     public void run() {
-        int bytes;
+        int count;
         char[] buffer = new char[10240];
         // the text after the last '#' so far: a command that the next read ends
         String pending = "";
@@ -41,16 +41,16 @@ public class ReceiveThread extends Thread {
                 }
 
                 try {
-                    bytes = reader.read(buffer);
+                    count = reader.read(buffer);
 
-                    if (bytes == -1) {
+                    if (count == -1) {
                         // the server closed the link
                         if (!stopped)
                             handler.obtainMessage(1030).sendToTarget();
                         break;
                     }
 
-                    String text = pending + new String(buffer, 0, bytes);
+                    String text = pending + new String(buffer, 0, count);
                     int end = text.lastIndexOf('#') + 1;
                     pending = text.substring(end);
                     if (end == 0)
